@@ -138,6 +138,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             permissions = new String[]{READ_PHONE_STATE};
         }
         //网络状态改变监听
+        event = this;
         netBroadcastReceiver = new NetBroadcastReceiver();
         IntentFilter netWorkFilter = new IntentFilter();//添加相关的Action
         //网络
@@ -233,8 +234,8 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
      */
     public static void setAlarmOnetoNotification(int isStart, int time, String title, String action, String msg) {
 
-        // Returns before the cancel branch as well, so cancelling needs a non-zero time.
-        if (time == 0) {
+        // Only starting needs a time; cancelling does not.
+        if (isStart > 0 && time == 0) {
             return;
         }
         final int channelType = app.nativeGetChannel();
@@ -248,9 +249,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         in.putExtra("title1", action);
         in.putExtra("msg", msg);
         // A PendingIntent matches on component, action and request code, not extras. The cancel
-        // branch must therefore pass the same action as the start. With flags 0 an existing match
-        // is returned unchanged, keeping the extras it was first created with.
-        PendingIntent intent = PendingIntent.getBroadcast(app, 0x101, in, 0);
+        // branch must therefore pass the same action as the start. FLAG_UPDATE_CURRENT gives an
+        // existing match the new extras.
+        PendingIntent intent = PendingIntent.getBroadcast(app, 0x101, in, PendingIntent.FLAG_UPDATE_CURRENT);
         if (isStart > 0) {
             Calendar gc = Calendar.getInstance();
             gc.setTimeInMillis(System.currentTimeMillis());

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the XTC watch billing SDK (not to be had here); see PayApiManager.
+ */
+package com.xtc.payapi.contact;
+
+public abstract class BaseRequest {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the XTC watch billing SDK (not to be had here); see PayApiManager.
+ */
+package com.xtc.payapi.contact;
+
+public class BaseResponse {
+
+    public String errorCode;
+}
