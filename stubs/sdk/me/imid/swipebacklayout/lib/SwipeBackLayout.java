@@ -17,9 +17,9 @@ public class SwipeBackLayout extends FrameLayout {
 
     public static final int EDGE_LEFT = 1;
 
-    public static final int STATE_IDLE = 0;
+    private static final int STATE_IDLE = 0;
 
-    public static final int STATE_DRAGGING = 1;
+    private static final int STATE_DRAGGING = 1;
 
     private static final float SCROLL_THRESHOLD = 0.3f;
 
