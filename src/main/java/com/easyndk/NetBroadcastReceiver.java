@@ -25,9 +25,6 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (event == null) {
-            return;
-        }
         if ("com.qihoo360.kidwatch.key.HOME".equals(intent.getAction())) {
             event.onNetQhHome();
             return;
