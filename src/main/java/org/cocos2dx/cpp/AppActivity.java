@@ -300,7 +300,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netBroadcastReceiver);
+        if (netBroadcastReceiver != null) {
+            unregisterReceiver(netBroadcastReceiver);
+        }
     }
 
     public static NetBroadcastReceiver.NetEvent event;
@@ -902,7 +904,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
     public static String getIMEI() {
         String imei = "";
         try {
-            // The device id is read only below API 28 on channels above 1. Up to API 19 it uses
+            // The device id is read only below API 28 on channels above 1. Below API 26 it uses
             // getDeviceId and otherwise getImei(0). Every other case returns ANDROID_ID.
             if (Build.VERSION.SDK_INT < 28 && app.nativeGetChannel() > 1) {
                 TelephonyManager TelephonyMgr = (TelephonyManager) app.getSystemService(TELEPHONY_SERVICE);
@@ -913,7 +915,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                     return "";
                 } else {
                     //获取IMEI号
-                    if (Build.VERSION.SDK_INT <= 19) {
+                    if (Build.VERSION.SDK_INT < 26) {
                         imei = TelephonyMgr.getDeviceId();
                     } else {
                         imei = TelephonyMgr.getImei(0);

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -28,11 +29,13 @@ import android.view.WindowManager;
 import org.cocos2dx.game.ShadowAppActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,6 +62,7 @@ public class LaunchTest extends GameTest {
         second.create();
         assertTrue(second.get().isFinishing());
         assertSame(activity, AppActivity.app);
+        second.destroy();
     }
 
     @Test
@@ -100,6 +104,15 @@ public class LaunchTest extends GameTest {
         AppActivity activity = launch(0);
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "watch-1");
         assertEquals("watch-1", AppActivity.getIMEI());
+        // Below API 26 there is no getImei: the device id is read.
+        shadowOf(launch(2).getApplication()).grantPermissions(READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-1");
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            assertEquals("35-1", AppActivity.getIMEI());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
+        }
         assertEquals("1.0", AppActivity.getVersion());
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 300L << 20;
