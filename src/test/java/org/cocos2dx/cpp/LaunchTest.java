@@ -105,7 +105,8 @@ public class LaunchTest extends GameTest {
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "watch-1");
         assertEquals("watch-1", AppActivity.getIMEI());
         // Below API 26 there is no getImei: the device id is read.
-        shadowOf(launch(2).getApplication()).grantPermissions(READ_PHONE_STATE);
+        activity = launch(2);
+        shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-1");
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
         try {
