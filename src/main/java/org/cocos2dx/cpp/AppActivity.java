@@ -109,7 +109,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -166,10 +166,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             @Override
             public void onScrollStateChange(int state, float scrollPercent) {
                 if (channel > 1) {
-                    // State 1 is the dragging state. On channels above 1 the game ends as soon as
-                    // a drag starts during the tutorial, or once it passes half the width
-                    // (scrollPercent 0.5).
-                    if (state == 1 && (nativeIsTutorial() || scrollPercent >= 0.5)) {
+                    // On channels above 1 the game ends as soon as a drag starts during the
+                    // tutorial, or once it passes half the width (scrollPercent 0.5).
+                    if (state == SwipeBackLayout.STATE_DRAGGING && (nativeIsTutorial() || scrollPercent >= 0.5)) {
                         endGame();
                     }
                 }
@@ -906,7 +905,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         try {
             // The device id is read only below API 28 on channels above 1. Below API 26 it uses
             // getDeviceId and otherwise getImei(0). Every other case returns ANDROID_ID.
-            if (Build.VERSION.SDK_INT < 28 && app.nativeGetChannel() > 1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && app.nativeGetChannel() > 1) {
                 TelephonyManager TelephonyMgr = (TelephonyManager) app.getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(app, READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     startPermissions();
@@ -915,7 +914,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                     return "";
                 } else {
                     //获取IMEI号
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         imei = TelephonyMgr.getDeviceId();
                     } else {
                         imei = TelephonyMgr.getImei(0);

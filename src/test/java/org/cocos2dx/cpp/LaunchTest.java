@@ -108,7 +108,7 @@ public class LaunchTest extends GameTest {
         activity = launch(2);
         shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35-1");
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             assertEquals("35-1", AppActivity.getIMEI());
         } finally {

@@ -19,7 +19,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     private static final int STATE_IDLE = 0;
 
-    private static final int STATE_DRAGGING = 1;
+    public static final int STATE_DRAGGING = 1;
 
     private static final float SCROLL_THRESHOLD = 0.3f;
 
