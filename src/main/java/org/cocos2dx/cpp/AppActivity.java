@@ -775,16 +775,12 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                     if (gsmCellLocation != null) {
                         String operator = mTelNet.getNetworkOperator();
                         /** 通过operator获取 MCC 和 MNC */
-                        int mcc;
-                        int mnc;
                         // The operator string is MCC (3 digits) followed by MNC, e.g. "31026"
                         // gives MCC 310 and MNC 26. Anything of length 3 or less gives -1 for
                         // both.
                         if (operator.length() > 3) {
-                            mcc = Integer.parseInt(operator.substring(0, 3));
-                            mnc = Integer.parseInt(operator.substring(3));
-                            cell.MCC = mcc;
-                            cell.MNC = mnc;
+                            cell.MCC = Integer.parseInt(operator.substring(0, 3));
+                            cell.MNC = Integer.parseInt(operator.substring(3));
                         } else {
                             cell.MCC = -1;
                             cell.MNC = -1;
@@ -799,13 +795,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
                     if (cdmaCellLocation != null) {
                         String operator = mTelNet.getNetworkOperator();
-                        int mcc;
-                        int mnc;
                         if (operator.length() > 3) {
-                            mcc = Integer.parseInt(operator.substring(0, 3));
-                            mnc = Integer.parseInt(operator.substring(3));
-                            cell.MCC = mcc;
-                            cell.MNC = mnc;
+                            cell.MCC = Integer.parseInt(operator.substring(0, 3));
+                            cell.MNC = Integer.parseInt(operator.substring(3));
                         } else {
                             cell.MCC = -1;
                             cell.MNC = -1;
@@ -943,7 +935,6 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         long mTotal;
         // /proc/meminfo读出的内核信息进行解释
         String path = "/proc/meminfo";
-        long content;
         try {
             FileReader fr = new FileReader(path);
             BufferedReader br = new BufferedReader(fr, 8192);
@@ -954,10 +945,8 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             for (String b : result) {
                 Log.i(memoryLine, b + "\t");
             }
-            int temp = Integer.valueOf(result[1]);
-            content = new Long(temp * 1024L);
+            mTotal = Integer.parseInt(result[1]) * 1024L;
             br.close();
-            mTotal = content;
         } catch (IOException e) {
             e.printStackTrace();
             // On read failure the formatted result is for 0 bytes.
