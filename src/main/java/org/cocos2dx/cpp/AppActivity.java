@@ -759,13 +759,13 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         if (startPermissions()) {
             return cell;
         }
-        TelephonyManager mTelNet = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        if (mTelNet != null) {
-            int phoneType = mTelNet.getPhoneType();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            int phoneType = telephonyManager.getPhoneType();
             /*获取当前基站信息*/
-            CellLocation location = mTelNet.getCellLocation();
+            CellLocation location = telephonyManager.getCellLocation();
             if (location == null) {
-                Log.i("AppActivity", "获取基站信息失败");
+                Log.i(TAG, "获取基站信息失败");
             } else {
 
                 if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
@@ -773,7 +773,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                     // CID：CellID基站编号
                     GsmCellLocation gsmCellLocation = (GsmCellLocation) location;
                     if (gsmCellLocation != null) {
-                        String operator = mTelNet.getNetworkOperator();
+                        String operator = telephonyManager.getNetworkOperator();
                         /** 通过operator获取 MCC 和 MNC */
                         // The operator string is MCC (3 digits) followed by MNC, e.g. "31026"
                         // gives MCC 310 and MNC 26. Anything of length 3 or less gives -1 for
@@ -794,7 +794,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                 } else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                     CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
                     if (cdmaCellLocation != null) {
-                        String operator = mTelNet.getNetworkOperator();
+                        String operator = telephonyManager.getNetworkOperator();
                         if (operator.length() > 3) {
                             cell.MCC = Integer.parseInt(operator.substring(0, 3));
                             cell.MNC = Integer.parseInt(operator.substring(3));
@@ -898,7 +898,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             // The device id is read only below API 28 on channels above 1. Below API 26 it uses
             // getDeviceId and otherwise getImei(0). Every other case returns ANDROID_ID.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P && app.nativeGetChannel() > 1) {
-                TelephonyManager TelephonyMgr = (TelephonyManager) app.getSystemService(TELEPHONY_SERVICE);
+                TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(TELEPHONY_SERVICE);
                 if (ActivityCompat.checkSelfPermission(app, READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                     startPermissions();
                     // Without READ_PHONE_STATE a request is started and "" returned. An exception
@@ -907,9 +907,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                 } else {
                     //获取IMEI号
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        imei = TelephonyMgr.getDeviceId();
+                        imei = telephonyManager.getDeviceId();
                     } else {
-                        imei = TelephonyMgr.getImei(0);
+                        imei = telephonyManager.getImei(0);
                     }
                 }
             } else {
@@ -932,7 +932,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
     }
 
     public static String getTotalMemory() {
-        long mTotal;
+        long total;
         // /proc/meminfo读出的内核信息进行解释
         String path = "/proc/meminfo";
         try {
@@ -945,27 +945,27 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             for (String b : result) {
                 Log.i(memoryLine, b + "\t");
             }
-            mTotal = Integer.parseInt(result[1]) * 1024L;
+            total = Integer.parseInt(result[1]) * 1024L;
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
             // On read failure the formatted result is for 0 bytes.
-            mTotal = 0;
+            total = 0;
         }
 
-        return Formatter.formatFileSize(app, mTotal);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(app, total);// Byte转换为KB或者MB，内存大小规格化
     }
 
 
     public static int getAvailableSize() {
         //SDCard是否存在判断
-        String sDcString = Environment.getExternalStorageState();
+        String storageState = Environment.getExternalStorageState();
         //得到内置SD卡的路径
-        File FILEPATH = Environment.getExternalStorageDirectory();
+        File storageDir = Environment.getExternalStorageDirectory();
         // StatFs is built before the mount check. The method returns -1 only when storage is not
         // mounted.
-        StatFs statFs = new StatFs(FILEPATH.getPath());
-        if (sDcString.equals(Environment.MEDIA_MOUNTED)) {
+        StatFs statFs = new StatFs(storageDir.getPath());
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             //存储块区大小
             long blockSize = statFs.getBlockSize();
             //可用存储区块数
@@ -1000,9 +1000,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         long blockSize = stat.getBlockSize();
         //getAvailableBlocks() 获取可用数据块数量
         long availableBlocks = stat.getAvailableBlocks();
-        int a = (int) (availableBlocks * blockSize / 1024 / 1024);
-        Log.i(TAG, "getAvailableInternalMemorySize: " + a);
-        return a;
+        int availableSize = (int) (availableBlocks * blockSize / 1024 / 1024);
+        Log.i(TAG, "getAvailableInternalMemorySize: " + availableSize);
+        return availableSize;
     }
 
     public static void startPay(String info) {
@@ -1023,7 +1023,7 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
             req.describeTitle = jsonObject.getString("title");
             req.payType = 3;
             JSONArray productInfos = jsonObject.getJSONArray("productInfos");
-            ArrayList<ProductInfo> apb = new ArrayList<>();
+            ArrayList<ProductInfo> productList = new ArrayList<>();
             for (int i = 0; i < productInfos.length(); i++) {
                 JSONObject production = productInfos.getJSONObject(i);
                 ProductInfo productInfo = new ProductInfo();
@@ -1031,11 +1031,11 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
                 productInfo.setProductName(production.getString("productName"));
                 productInfo.setPrice(new BigDecimal(production.getString("price")));
                 productInfo.setNumber(production.getInt("number"));
-                apb.add(productInfo);
+                productList.add(productInfo);
             }
             // Every occurrence of the word "ProductInfo" is removed from the list's toString
             // output.
-            req.productInfos = apb.toString().replace("ProductInfo", "");
+            req.productInfos = productList.toString().replace("ProductInfo", "");
             Log.i(TAG, "createPay: " + req.productInfos);
             app.payManager.sendRequestToXTC(req);
         } catch (JSONException e) {
