@@ -464,8 +464,9 @@ public class AppActivity extends SwipeBackActivity implements NetBroadcastReceiv
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Full-screen overlay (-1 = MATCH_PARENT) on top of the content view. hideSplash
-                // only hides it and keeps it in the layout.
+                // Full-screen overlay on top of the content view: the -1s are the window type and
+                // flags, and the size stays MATCH_PARENT. hideSplash only hides it and keeps it in
+                // the layout.
                 sSplashBgImageView = new ImageView(app);
                 sSplashBgImageView.setImageResource(R.drawable.splash);
                 sSplashBgImageView.setScaleType(ImageView.ScaleType.FIT_XY); // 拉伸
